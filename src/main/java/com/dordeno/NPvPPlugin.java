@@ -6,7 +6,9 @@ import java.util.UUID;
 
 import org.bukkit.Bukkit;
 import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
+import org.bukkit.entity.Projectile;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
@@ -75,27 +77,31 @@ public class NPvPPlugin extends JavaPlugin implements Listener {
     public void onPlayerJoin(PlayerJoinEvent event) {
         Player player = event.getPlayer();
 
-        // Load player's PvP status from database
-        // But respect always-pvp-worlds
-        if (!isInAlwaysPvPWorld(player)) {
-            boolean savedStatus = databaseManager.isPvPEnabled(player.getUniqueId());
-            if (savedStatus) {
-                pvpEnabled.add(player.getUniqueId());
-            } else {
-                pvpEnabled.remove(player.getUniqueId());
-            }
+        // Load player's PvP status from database; always-pvp-worlds are checked on top of it
+        boolean savedStatus = databaseManager.isPvPEnabled(player.getUniqueId());
+        if (savedStatus) {
+            pvpEnabled.add(player.getUniqueId());
+        } else {
+            pvpEnabled.remove(player.getUniqueId());
         }
     }
 
     @EventHandler
     public void onEntityDamageByEntity(EntityDamageByEntityEvent event) {
+        Entity damager = event.getDamager();
+        // A projectile counts as the player who shot it, unless it hit that player
+        if (damager instanceof Projectile && ((Projectile) damager).getShooter() instanceof Player
+                && ((Projectile) damager).getShooter() != event.getEntity()) {
+            damager = (Entity) ((Projectile) damager).getShooter();
+        }
+
         // Check if both entities are players
-        if (!(event.getEntity() instanceof Player) || !(event.getDamager() instanceof Player)) {
+        if (!(event.getEntity() instanceof Player) || !(damager instanceof Player)) {
             return;
         }
 
         Player victim = (Player) event.getEntity();
-        Player attacker = (Player) event.getDamager();
+        Player attacker = (Player) damager;
 
         // Allow damage if in always-pvp world or region
         if (isInAlwaysPvPWorld(victim) || isInAlwaysPvPWorld(attacker) ||

@@ -53,18 +53,20 @@ class NPvPTest {
 
     @Test
     void joinRestoresTheStoredOptInAfterARestart() throws Exception {
-        run("join Alice world", "join Carol world", "Alice /pvp", "Carol /pvp", "Carol /pvp");
-        assertEquals(List.of("hit Alice -> Bob: allowed", "hit Carol -> Bob: cancelled"),
-                run("join Alice world", "join Carol world", "join Bob world", "Bob /pvp", "hit Alice Bob", "hit Carol Bob")
-                        .subList(2, 4));
+        run("join Alice world", "join Carol world", "Alice /pvp", "Carol /pvp", "Carol /pvp", "join Dave world", "Dave /pvp");
+        // Dave's opt-in is loaded though he joins in an always-PvP world.
+        assertEquals(List.of("hit Alice -> Bob: allowed", "hit Carol -> Bob: cancelled", "hit Dave -> Bob: allowed"),
+                run("join Alice world", "join Carol world", "join Bob world", "Bob /pvp", "hit Alice Bob", "hit Carol Bob",
+                        "join Dave pvp_world", "tp Dave world", "hit Dave Bob").subList(2, 5));
     }
 
     @Test
     void hitIsCancelledUnlessBothOptedInOrInAnAlwaysPvPWorld() throws Exception {
-        assertEquals(List.of("hit Alice -> Bob: cancelled", "hit Bob -> Alice: cancelled", "hit Alice -> Bob: allowed",
-                "hit Dave -> Erin: allowed", "hit Dave -> Alice: allowed", "[Dave] §cPvP is always on in this world.", ZONE),
-                run("join Alice world", "join Bob world", "hit Alice Bob", "Alice /pvp", "hit Bob Alice", "Bob /pvp",
-                        "hit Alice Bob", "join Dave pvp_world", "join Erin pvp_world", "hit Dave Erin", "hit Dave Alice",
+        assertEquals(List.of("shoot Alice -> Bob: cancelled", "shoot Alice -> Alice: allowed", "hit Bob -> Alice: cancelled",
+                "hit Alice -> Bob: allowed", "hit Dave -> Erin: allowed", "hit Dave -> Alice: allowed",
+                "[Dave] §cPvP is always on in this world.", ZONE),
+                run("join Alice world", "join Bob world", "shoot Alice Bob", "shoot Alice Alice", "Alice /pvp", "hit Bob Alice",
+                        "Bob /pvp", "hit Alice Bob", "join Dave pvp_world", "join Erin pvp_world", "hit Dave Erin", "hit Dave Alice",
                         "Dave /pvp", "/pvpadmin Dave off").stream().filter(line -> !line.contains("PvP enabled")
                         && !line.contains("sound")).toList());
     }

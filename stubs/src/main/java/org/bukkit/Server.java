@@ -26,6 +26,7 @@ import me.clip.placeholderapi.PlaceholderAPI;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
+import org.bukkit.entity.Projectile;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.plugin.Plugin;
@@ -109,10 +110,12 @@ public class Server {
                 }
                 case "tp" -> player(words[1]).teleport(location(words, 2));
                 case "op" -> player(words[1]).setOp(true);
-                case "hit" -> {
-                    EntityDamageByEntityEvent event = new EntityDamageByEntityEvent(player(words[1]), player(words[2]));
+                case "hit", "shoot" -> {
+                    Player attacker = player(words[1]);
+                    EntityDamageByEntityEvent event = new EntityDamageByEntityEvent(
+                            words[0].equals("hit") ? attacker : (Projectile) () -> attacker, player(words[2]));
                     pluginManager.callEvent(event);
-                    out.println("hit " + words[1] + " -> " + words[2] + ": " + (event.isCancelled() ? "cancelled" : "allowed"));
+                    out.println(words[0] + " " + words[1] + " -> " + words[2] + ": " + (event.isCancelled() ? "cancelled" : "allowed"));
                 }
                 case "region" -> WorldGuard.getInstance().addRegion(words[1],
                         new ProtectedRegion(words[2], vector(words, 3), vector(words, 6)));

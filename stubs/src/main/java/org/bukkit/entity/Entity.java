@@ -1,4 +1,4 @@
-// Stand-in for a Bukkit entity; players are the only kind the console server makes.
+// Stand-in for a Bukkit entity; the console server makes players and projectiles.
 package org.bukkit.entity;
 
 public interface Entity {

@@ -10,8 +10,9 @@ import org.bukkit.Location;
 import org.bukkit.Sound;
 import org.bukkit.World;
 import org.bukkit.command.CommandSender;
+import org.bukkit.projectiles.ProjectileSource;
 
-public class Player implements Entity, CommandSender {
+public class Player implements Entity, CommandSender, ProjectileSource {
 
     private final String name;
     private final UUID uniqueId;

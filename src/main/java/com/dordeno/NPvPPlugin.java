@@ -90,9 +90,9 @@ public class NPvPPlugin extends JavaPlugin implements Listener {
     public void onEntityDamageByEntity(EntityDamageByEntityEvent event) {
         Entity damager = event.getDamager();
         // A projectile counts as the player who shot it, unless it hit that player
-        if (damager instanceof Projectile && ((Projectile) damager).getShooter() instanceof Player
-                && ((Projectile) damager).getShooter() != event.getEntity()) {
-            damager = (Entity) ((Projectile) damager).getShooter();
+        if (damager instanceof Projectile projectile && projectile.getShooter() instanceof Player shooter
+                && shooter != event.getEntity()) {
+            damager = shooter;
         }
 
         // Check if both entities are players

@@ -59,7 +59,6 @@ public class PvPAdminCommand implements CommandExecutor {
         }
 
         UUID targetId = target.getUniqueId();
-        boolean currentState = plugin.isPvPEnabled(target);
 
         // Writes the set and the database directly rather than through togglePvP, so setting the
         // current state again still succeeds and still sends messages and a sound.
